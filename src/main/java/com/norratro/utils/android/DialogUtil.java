@@ -1,0 +1,17 @@
+package com.norratro.utils.android;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+/** メッセージダイアログ */
+public final class DialogUtil {
+    public static void showMessage(Activity activity, Context context, String message, boolean finish, Intent intent) {
+        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (intent != null) context.startActivity(intent);
+                    if (finish) activity.finish();
+                }).show();
+    }
+}
