@@ -23,7 +23,7 @@ final class RpkDataManager {
     private final Context context;
     final String gameId;
     final Handler handler = new LoaderMessageHandler(this);
-    final UpdateReceiver updateReceiver = new UpdateReceiver(this, (byte) 0);
+    final UpdateReceiver updateReceiver = new UpdateReceiver(this);
     WaitDialog waitDialog;
     boolean allUninstall;
 

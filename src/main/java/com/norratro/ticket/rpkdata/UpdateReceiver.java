@@ -11,16 +11,9 @@ import com.norratro.utils.android.LogUtil;
 final class UpdateReceiver extends BroadcastReceiver {
     final RpkDataManager host;
 
-    private UpdateReceiver(RpkDataManager manager) {
+    UpdateReceiver(RpkDataManager manager) {
         super();
         host = manager;
-    }
-
-    /**
-     * The byte argument is never used. This constructor only delegates.
-     */
-    UpdateReceiver(RpkDataManager manager, byte unused) {
-        this(manager);
     }
 
     public final void startListening() {
