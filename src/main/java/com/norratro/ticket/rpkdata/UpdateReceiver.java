@@ -43,7 +43,7 @@ final class UpdateReceiver extends BroadcastReceiver {
     	LogUtil.debug("ApplicationsIntentReceiver:" + intent);
         // The action must match the one UpdateCheckTask broadcasts.
         if (intent.getAction().equals("android.intent.action.ggee.ticketloader.update.1411")) {
-            host.handler.post(new UpdateNotifyRunnable(UpdateReceiver.this));
+            host.handler.post(new UpdateNotifyRunnable(this));
         }
     }
 }
