@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.norratro.core.AppConfig;
 import com.norratro.utils.android.DialogUtil;
+import com.norratro.utils.android.LogUtil;
 import com.norratro.vividruntime.gg_1411.R;
 
 /** アップデート画面と通信するハンドラクラス */
@@ -27,7 +28,7 @@ final class LoaderMessageHandler extends Handler {
      **/
     @Override
     public final void handleMessage(Message msg) {
-    	com.norratro.utils.android.LogUtil.debug("handleMessage what:" + msg.what);
+    	LogUtil.debug("handleMessage what:" + msg.what);
         try {
             // Every message first closes any open wait dialog, so the spinner from message 1 lasts
             // only until the next message arrives. Errors while dismissing are ignored.
@@ -89,7 +90,7 @@ final class LoaderMessageHandler extends Handler {
 
         } catch (Exception e) {
         	// Unknown what values are ignored, and a failure in any case is only logged.
-        	com.norratro.utils.android.LogUtil.error("handler error e:" + e.toString());
+        	LogUtil.error("handler error e:" + e.toString());
         }
     }
 }
