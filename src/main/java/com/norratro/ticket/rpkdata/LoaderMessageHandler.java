@@ -62,7 +62,7 @@ final class LoaderMessageHandler extends Handler {
             			RpkDataManager.getContext(host), 
             			RpkDataManager.getContext(host).getString(R.string.ggee_ticket_apk_error),
             			true,
-					    new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getInstance().getMarketUrl() + RpkDataManager.getContext(host).getPackageName())));
+					    new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getMarketUrl() + RpkDataManager.getContext(host).getPackageName())));
             	break;
             case 42:
                 DialogUtil.showMessage(null,
