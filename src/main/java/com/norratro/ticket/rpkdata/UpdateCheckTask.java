@@ -52,9 +52,8 @@ final class UpdateCheckTask implements Runnable {
         // Stays empty if formatting fails, so the status key can be written as an empty string.
         String checkedDate = "";
         try {
-    	    Date date = new Date();
     	    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-	        checkedDate = format.format(Long.valueOf(date.getTime()));
+	        checkedDate = format.format(new Date());
         } catch (Exception e) {
         }
         PreferenceUtil.putString(service.context, statusKey, checkedDate, tag);
